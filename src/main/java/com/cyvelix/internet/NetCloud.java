@@ -8,6 +8,7 @@ import com.cyvelix.api.CallBack;
 import com.cyvelix.api.DataLoadListener;
 import com.cyvelix.api.FieldCallBack;
 import com.cyvelix.db.IMSQLManager;
+import com.cyvelix.init.UserInfo;
 import com.cyvelix.model.IMUser;
 import com.cyvelix.model.TicketField;
 import com.cyvelix.model.service.EntityBuilder;
@@ -100,6 +101,7 @@ public class NetCloud {
 			return;
 		}
 
+		SDKPreference.saveUserInfo(new UserInfo(email, phone, appid, helpAddress), context);
 		HttpRequest.getInstance(context).sendInitUserInfoRequest(context, new HttpRequestCallBack() {
 
 			@Override

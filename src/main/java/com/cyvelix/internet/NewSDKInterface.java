@@ -22,7 +22,7 @@ public class NewSDKInterface {
 	private static final String UPLOAD_ATTACHMENT = SERVER + "/sdkmobile/attachments/create?version=2";
 	private static final String DOUCUMENT_SEARCH = SERVER + "/sdkmobile/posts/search?query=%2$s";
 	private static final String SAVE_TOKEN = SERVER + "/sdkmobile/init/EndUserSaveToken";
-	private static final String DELETE_TOKEN = SERVER + "/sdkmobile/init/EndUserDelToken";
+	private static final String DELETE_TOKEN = SERVER + "/sdkmobile/init/EndUserDelToken?";
 	private static final String USER_CUSTOMER_FIELD = SERVER +"/sdkmobile/ticketFields/active?";
 	private static final String ORDER_ATTRIBUTE = SERVER + "/sdkmobile/requests/view?ticket_id=%2$s";
 	private static final String INIT_TICKET_USER = SERVER + "/sdkmobile/init/verify";
