@@ -141,6 +141,9 @@ public class NetCloud {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					if (callBack != null) {
+						callBack.onFailure(result);
+					}
 				}
 
 			}
@@ -190,7 +193,7 @@ public class NetCloud {
 						@Override
 						public void onFailure(String result) {
 							if (callBack != null) {
-								callBack.onSuccess(result);
+								callBack.onFailure(result);
 							}
 						}
 					});
@@ -259,6 +262,9 @@ public class NetCloud {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (callBack != null) {
+						callBack.failure(result);
+					}
 				}
 
 			}

@@ -132,6 +132,8 @@ public class NetCloudTest {
 				.execSQL("INSERT INTO im_message (message_id) VALUES (?)", new Object[] { 3 });
 		assertEquals(3, IMSQLManager.getLastMessageId(context));
 		assertEquals(2, call(r -> NetCloud.getIMUnReadMessageCount(context, r)).json().getInt("count"));
+		SDKPreference.saveUserInfo(new UserInfo("", "", "app1", "localhost:1"), context);
+		assertFalse(call(r -> NetCloud.getIMUnReadMessageCount(context, r)).ok);
 	}
 
 	@Test
