@@ -27,7 +27,7 @@ public class NetCloud {
 			DataLoadListener listener) {
 		FileAsyncTask task = new FileAsyncTask(context, listener);
 		task.execute(url, name);
-	};
+	}
 
 	public static void initUserInfo(final Context context, final CallBack callBack, String email, String phone,
 			String appid, String helpAddress) {
@@ -220,7 +220,7 @@ public class NetCloud {
 				}
 			}
 		});
-	};
+	}
 
 	public static void savePushToken(Context context, final CallBack callBack) {
 		HttpRequest.getInstance(context).sendSavePushTokenRequest(context, new HttpRequestCallBack() {
