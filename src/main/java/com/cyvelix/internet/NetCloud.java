@@ -167,10 +167,10 @@ public class NetCloud {
 			if (imUserId <= 0) {
 				if (callBack != null) {
 					try {
-						JSONObject ot = new JSONObject();
-						ot.put("count", 0);
-						ot.put("error", 0);
-						callBack.onSuccess(ot.toString());
+						JSONObject json = new JSONObject();
+						json.put("count", 0);
+						json.put("error", 0);
+						callBack.onSuccess(json.toString());
 
 					} catch (JSONException e) {
 

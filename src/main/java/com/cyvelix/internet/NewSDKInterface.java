@@ -20,7 +20,7 @@ public class NewSDKInterface {
 	private static final String POSTS_LIST = SERVER + "/sdkmobile/posts/list?page=%2$s&per_page=%3$s";
 	private static final String POST_DETAIL = SERVER + "/sdkmobile/posts/view?post_id=%2$s";
 	private static final String UPLOAD_ATTACHMENT = SERVER + "/sdkmobile/attachments/create?version=2";
-	private static final String DOUCUMENT_SEARCH = SERVER + "/sdkmobile/posts/search?query=%2$s";
+	private static final String DOCUMENT_SEARCH = SERVER + "/sdkmobile/posts/search?query=%2$s";
 	private static final String SAVE_TOKEN = SERVER + "/sdkmobile/init/EndUserSaveToken";
 	private static final String DELETE_TOKEN = SERVER + "/sdkmobile/init/EndUserDelToken?";
 	private static final String USER_CUSTOMER_FIELD = SERVER +"/sdkmobile/ticketFields/active?";
@@ -69,19 +69,19 @@ public class NewSDKInterface {
 	}
 	
 	public static String saveToken(Context context){
-		String format = String.format(SAVE_TOKEN, SDKPreference.getUserInfo(context).getHelpAddress());
-		return format;
+		String url = String.format(SAVE_TOKEN, SDKPreference.getUserInfo(context).getHelpAddress());
+		return url;
 	}
 	
 	public static String deleteToken(Context context){
-		String format = String.format(DELETE_TOKEN, SDKPreference.getUserInfo(context).getHelpAddress());
-		format+=HttpRequestParams.getCommunalParams(context);
-		return format;
+		String url = String.format(DELETE_TOKEN, SDKPreference.getUserInfo(context).getHelpAddress());
+		url+=HttpRequestParams.getCommunalParams(context);
+		return url;
 	}
 	
 	public static String getSearchDocument(String key , Context context) {
 		UserInfo userInfo = SDKPreference.getUserInfo(context);
-		return String.format(DOUCUMENT_SEARCH, userInfo.getHelpAddress(), key);
+		return String.format(DOCUMENT_SEARCH, userInfo.getHelpAddress(), key);
 	}
 	/**
 	 * 获取工单列表
